@@ -348,18 +348,16 @@ object BluetoothConnectionManager {
             scanCallback = BluetoothScanCallbackHandler(foundDevices, adapter).apply {
                 // Each batch of found devices is merged into foundDevices, and the callback gets
                 // the whole map so far.
-                setListener { foundDevices.putAll(it); callback(foundDevices) }
+                listener = { foundDevices.putAll(it); callback(foundDevices) }
             }
             adapter?.bluetoothLeScanner?.startScan(scanCallback)
         }
     }
 
     fun stopScan() {
-        // Resets the found devices; the callback made here is a new object, not the one passed to
-        // startScan.
+        // Resets the found devices and stops the callback that startBLEScan passed to startScan.
         foundDevices = HashMap()
-        scanCallback = BluetoothScanCallbackHandler(foundDevices, adapter)
-        adapter?.bluetoothLeScanner?.stopScan(scanCallback)
+        stopScanning()
     }
 
     // Connect to a nearby bluetooth device

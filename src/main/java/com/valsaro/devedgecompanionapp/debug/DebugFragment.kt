@@ -63,7 +63,7 @@ class DebugFragment : Fragment() {
         mRv = mView.findViewById<RecyclerView>(R.id.rv_debug)
         mRv.adapter = mAdapter
         // Seeds the list with logs already kept so the screen is not empty until the next entry.
-        mAdapter.setDebugList(DebugLogger.getLogs())
+        mAdapter.setDebugList(DebugLogger.logs)
 
         // Only one listener is held, so this replaces any earlier one; isAdded guards callbacks
         // after the fragment is detached.

@@ -42,7 +42,7 @@ class DeviceConnectionBottomSheet : BottomSheetDialogFragment() {
 
     private val TAG: String = DeviceConnectionBottomSheet::class.java.simpleName
     private val devices: ArrayList<Pair<String, String>> = ArrayList()
-    private val foundDeviceIds: HashMap<String, BluetoothDevice?> = HashMap()
+    private val foundDeviceIds: HashMap<String, BluetoothDevice> = HashMap()
     private val deviceList: HashMap<String, String> = HashMap()
 
     private var connectedDevEdgeBoard: ConnectedDevEdgeBoard? = null
@@ -154,7 +154,7 @@ class DeviceConnectionBottomSheet : BottomSheetDialogFragment() {
     /*
      * Update the foundDeviceIds with the addresses of the newly found BLE devices.
      */
-    internal fun updateBLEAdapter(foundDeviceIds: HashMap<String, BluetoothDevice?>) {
+    internal fun updateBLEAdapter(foundDeviceIds: HashMap<String, BluetoothDevice>) {
         Log.d(TAG, "Devices found. Address: $foundDeviceIds")
         // Later scans only add or overwrite entries, so devices seen earlier stay listed. The
         // connected board's address is removed again below, after its name has been taken from

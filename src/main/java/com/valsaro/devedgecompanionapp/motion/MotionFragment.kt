@@ -55,6 +55,7 @@ class MotionFragment : BaseFragment() {
                 val z = (BigInteger(accelerationLevel.copyOfRange(4, 6).reversedArray()).toInt() / 100.0).toFloat()
 
                 updateUI(x, y, z)
+                update3dModel(x, y, z)
                 DebugLogger.addLog(TAG, "X: $x Y: $y Z: $z")
             }
         }

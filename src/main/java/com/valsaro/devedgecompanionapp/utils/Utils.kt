@@ -15,33 +15,33 @@ object Utils {
     /**
      * Reads the bytes little-endian: [0x01, 0x02] gives 0x0201 = 513.
      */
-    fun ByteArray.toInteger32(): Int {
+    fun toInteger32(data: ByteArray): Int {
         var d = 0
-        for (i in this.indices) {
-            val b = this[i]
+        for (i in data.indices) {
+            val b = data[i]
             d = d or (b.toInt() shl 8 * i)
         }
         return d
     }
-    fun ByteArray.toFloat(): Float {
+    fun toFloat(data: ByteArray): Float {
         // The bytes are reversed so BigInteger reads them as little-endian. The result is the
         // integer value converted to Float, not raw IEEE float bits.
-        val f = BigInteger(this.reversedArray())
+        val f = BigInteger(data.reversedArray())
         return f.toFloat()
     }
 
-    fun ByteArray.toString64(): String {
-        val i = BigInteger(this.reversedArray())
+    fun toString64(data: ByteArray): String {
+        val i = BigInteger(data.reversedArray())
         return i.toString(64)
     }
 
-    fun Int.toBoolean() : Boolean {
-        return (this >= 1)
+    fun toBoolean(value: Int) : Boolean {
+        return (value >= 1)
     }
 
-    fun Date.getFormattedTime(): String {
+    fun getFormattedTime(date: Date): String {
         val sdf = SimpleDateFormat("hh:mm:ss a")
-        return sdf.format(this)
+        return sdf.format(date)
     }
 
     fun format(digits: Int, data: Float) = "%.${digits}f".format(data)

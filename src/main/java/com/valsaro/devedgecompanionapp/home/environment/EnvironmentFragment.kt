@@ -32,8 +32,6 @@ class EnvironmentFragment : BaseFragment() {
     private var light: TextView? = null
     private var irLight: TextView? = null
 
-    override fun getBluetoothReceiver(): BroadcastReceiver = bluetoothReceiver
-
     override fun onResume() {
         super.onResume()
         // Marks the home tab as selected in the bottom navigation, since this screen is reached
@@ -106,7 +104,7 @@ class EnvironmentFragment : BaseFragment() {
         return view
     }
 
-    private val bluetoothReceiver = object : BroadcastReceiver() {
+    override val bluetoothReceiver = object : BroadcastReceiver() {
         override fun onReceive(context: Context?, intent: Intent?) {
             // The cast is unchecked-nullable: a broadcast without a "dev-edge-board" extra throws
             // here instead of leaving the board unchanged.

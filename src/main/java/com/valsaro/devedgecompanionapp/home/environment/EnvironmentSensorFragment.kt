@@ -48,7 +48,7 @@ class EnvironmentSensorFragment : BaseFragment() {
     private var adapter: RecentReadingsAdapter? = null
     private var envType: EnvironmentType? = null
 
-    private val bluetoothReceiver = object : BroadcastReceiver() {
+    override val bluetoothReceiver = object : BroadcastReceiver() {
 
         override fun onReceive(context: Context?, intent: Intent?) {
             // Unsafe cast: a broadcast without the "dev-edge-board" extra makes this a null cast
@@ -187,10 +187,6 @@ class EnvironmentSensorFragment : BaseFragment() {
             // do not change.
             populateDataInScreen(mReadings.toList())
         }
-    }
-
-    override fun getBluetoothReceiver(): BroadcastReceiver {
-        return bluetoothReceiver
     }
 
     override fun onCreateView(

@@ -13,7 +13,7 @@ import kotlin.Pair
  * Lists recent readings as pairs of value text and date text.
  */
 class RecentReadingsAdapter(
-    private var readingList: List<Pair<String, String>>,
+    private var readingList: List<Pair<String?, String?>>,
     private var unit: EnvironmentType, private var context: Context
 ) :
     RecyclerView.Adapter<RecentReadingsAdapter.ViewHolder>() {
@@ -32,7 +32,7 @@ class RecentReadingsAdapter(
 
     override fun getItemCount(): Int = readingList.size
 
-    fun addItems(readingList: List<Pair<String, String>>) {
+    fun addItems(readingList: List<Pair<String?, String?>>) {
         // Replaces the whole list and redraws every row; no per-item change animation.
         this.readingList = readingList
         notifyDataSetChanged()
@@ -42,7 +42,7 @@ class RecentReadingsAdapter(
         /**
          * The unit and context are passed in but not used; the value is shown as given.
          */
-        fun bindUnit(item: Pair<String, String>, unit: String, context: Context) {
+        fun bindUnit(item: Pair<String?, String?>, unit: String, context: Context) {
             // Keeps the bound pair on the row view so a handler can read it back.
             itemView.tag = item
             itemView.findViewById<TextView>(R.id.txt_value).text = item.first

@@ -37,7 +37,7 @@ class IOFragment : BaseFragment() {
     private var whiteTxt: TextView? = null
     private var ledState: Int = 0
 
-    private val bluetoothReceiver: BroadcastReceiver = object : BroadcastReceiver() {
+    override val bluetoothReceiver: BroadcastReceiver = object : BroadcastReceiver() {
         override fun onReceive(context: Context?, intent: Intent?) {
             // The cast is not nullable, so a broadcast without the "dev-edge-board" extra throws
             // here.
@@ -46,14 +46,9 @@ class IOFragment : BaseFragment() {
             Log.d(TAG, "Broadcast Received with device: ${(connectedDevEdgeBoard as ConnectedDevEdgeBoard).address}")
             connectedDevEdgeBoard?.let {
                 boardButton?.isPressed = it.buttonState
-                // The label is always set to the pressed text, even when buttonState is false.
-                boardButton?.text = getString(R.string.pressed)
+                boardButton?.text = getString(if (it.buttonState) R.string.pressed else R.string.not_pressed)
             }
         }
-    }
-
-    override fun getBluetoothReceiver(): BroadcastReceiver? {
-        return bluetoothReceiver
     }
 
     override fun onResume() {
@@ -202,10 +197,9 @@ class IOFragment : BaseFragment() {
                     BluetoothConnectionManager.setLEDState(ledState)
                 }
 
-                MotionEvent.ACTION_UP -> {
+                MotionEvent.ACTION_UP, MotionEvent.ACTION_CANCEL -> {
                     Log.d(TAG, "Buzzer button release")
-                    // A gesture that ends in ACTION_CANCEL rather than ACTION_UP never reaches
-                    // this branch, so bit 16 stays set in ledState.
+                    // A gesture that ends in ACTION_CANCEL clears bit 16 as ACTION_UP does.
                     ledState -= 16
                     BluetoothConnectionManager.setLEDState(ledState)
                 }

@@ -1,0 +1,14 @@
+/*
+ * Stand-in for MPAndroidChart, which no registry here serves: only the members that
+ * EnvironmentSensorFragment calls, written from those calls. See README.md.
+ */
+package com.github.mikephil.charting.components;
+
+public class XAxis extends AxisBase {
+    public enum XAxisPosition { TOP, BOTTOM, BOTH_SIDED, TOP_INSIDE, BOTTOM_INSIDE }
+
+    private XAxisPosition position = XAxisPosition.TOP;
+
+    public XAxisPosition getPosition() { return position; }
+    public void setPosition(XAxisPosition position) { this.position = position; }
+}
