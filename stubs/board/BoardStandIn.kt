@@ -42,8 +42,6 @@ class BoardStandIn(context: Context, val name: String = "TMO Board Stand-in", va
         set(value) { field = value; store("getAmbientLight", int32((value * 100).roundToInt())) }
     var infrared = 0f
         set(value) { field = value; store("getIRLight", int32((value * 10).roundToInt())) }
-    var imei = 0L
-        set(value) { field = value; store("getIMEI", ByteBuffer.allocate(8).order(ByteOrder.LITTLE_ENDIAN).putLong(value).array()) }
 
     /** The LED bitmask, as set here or as last written by the app (big-endian, as it sends it). */
     var led: Int

@@ -11,6 +11,7 @@ import androidx.recyclerview.widget.RecyclerView
 import board.BoardStandIn
 import board.Host
 import com.github.mikephil.charting.charts.LineChart
+import com.github.mikephil.charting.data.LineDataSet
 import com.valsaro.devedgecompanionapp.R
 import com.valsaro.devedgecompanionapp.bluetooth.BluetoothConnectionManager
 import com.valsaro.devedgecompanionapp.device.ConnectedDevEdgeBoard
@@ -58,7 +59,8 @@ class EnvironmentTest {
         detail.findViewById<View>(R.id.rb_2).performClick()
         Host.waitUntil("a Fahrenheit reading") { newestReading(detail) == "68.00 °F" }
         val readings = detail.findViewById<RecyclerView>(R.id.rv_recent_readings).adapter!!.itemCount
-        assertEquals(readings, detail.findViewById<LineChart>(R.id.chart_sensor).data.getDataSetByIndex(0).let { (it as com.github.mikephil.charting.data.LineDataSet).values.size })
+        val charted = detail.findViewById<LineChart>(R.id.chart_sensor).data.getDataSetByIndex(0) as LineDataSet
+        assertEquals(readings, charted.values.size)
 
         detail.findViewById<View>(R.id.img_share).performClick()
         val shared = shadowOf(main).nextStartedActivity.getParcelableExtra<Intent>(Intent.EXTRA_INTENT)!!
