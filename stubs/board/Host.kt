@@ -81,7 +81,7 @@ object Host {
             ?.childFragmentManager?.fragments.orEmpty().sortedBy { it is DialogFragment }
 
     /** The texts that a view shows, in layout order. */
-    fun texts(view: View): List<String> = when {
+    private fun texts(view: View): List<String> = when {
         !view.isShown -> emptyList()
         view is TextView -> listOf(view.text.toString()).filter { it.isNotBlank() }
         view is ViewGroup -> (0 until view.childCount).flatMap { texts(view.getChildAt(it)) }

@@ -120,8 +120,8 @@ class ConnectTest {
 
     @Test
     fun onlyBoardsAreListedAndStopScanStopsTheRunningScan() {
-        val found = mutableListOf<String>()
-        BluetoothConnectionManager.startBLEScan(app) { found.setAll(it.keys) }
+        var found = emptyList<String>()
+        BluetoothConnectionManager.startBLEScan(app) { found = it.keys.toList() }
         BoardStandIn(app, "Headphones", "66:55:44:33:22:11").advertise()
         board.advertise()
         assertEquals(listOf(board.address), found)
@@ -130,10 +130,5 @@ class ConnectTest {
         assertEquals(1, scanner.scanCallbacks.size)
         BluetoothConnectionManager.stopScan()
         assertTrue(scanner.scanCallbacks.isEmpty())
-    }
-
-    private fun MutableList<String>.setAll(keys: Collection<String>) {
-        clear()
-        addAll(keys)
     }
 }
