@@ -56,7 +56,7 @@ class BoardStandIn(context: Context, val name: String = "TMO Board Stand-in", va
                 BluetoothGattCharacteristic.PERMISSION_READ or BluetoothGattCharacteristic.PERMISSION_WRITE
             )
             characteristic.addDescriptor(BluetoothGattDescriptor(CLIENT_CONFIG, BluetoothGattDescriptor.PERMISSION_WRITE))
-            characteristic.value = ByteArray(4)
+            characteristic.value = ByteArray(8)
             service.addCharacteristic(characteristic)
         }
         shadowOf(device).setGattConnectionInterceptor { newGatt ->

@@ -53,17 +53,18 @@ object BluetoothConnectionManager {
             super.onConnectionStateChange(gatt, status, newState)
             DebugLogger.addLog(TAG, "newState: $newState stats: $status")
 
-            // Any non-success status is reported as an error, whatever the new state is.
-            if (status == BluetoothGatt.GATT_SUCCESS) {
+            // Any non-success status is reported as an error, whatever the new state is; a link
+            // that drops with one is still closed and announced as a disconnect.
+            if (status == BluetoothGatt.GATT_SUCCESS || newState == BluetoothProfile.STATE_DISCONNECTED) {
                 when (newState) {
                     BluetoothProfile.STATE_DISCONNECTED -> {
                         boardDisconnectListener()
 
-                        // The GATT handle is closed and cleared only after the board reports a
-                        // disconnect, so disconnect() alone leaves currentGatt set until this
-                        // callback.
-                        currentGatt?.close()
-                        currentGatt = null
+                        // The GATT handle that reports the disconnect is closed, and currentGatt is
+                        // cleared only if it is still that handle, so disconnect() alone leaves
+                        // currentGatt set until this callback.
+                        gatt.close()
+                        if (currentGatt == gatt) currentGatt = null
                     }
 
                     BluetoothProfile.STATE_CONNECTED -> {
@@ -72,7 +73,8 @@ object BluetoothConnectionManager {
                         gatt.discoverServices()
                     }
                 }
-            } else {
+            }
+            if (status != BluetoothGatt.GATT_SUCCESS) {
                 // There was an error of some kind
                 Log.e(TAG, "Error connecting to gatt: $status")
                 errorListener()
@@ -126,14 +128,15 @@ object BluetoothConnectionManager {
                 }
 
                 // After reading acceleration or the button, the client configuration descriptor is
-                // written to enable notifications, which leads to onDescriptorWrite and another
-                // dequeue.
+                // written to enable notifications, which leads to onDescriptorWrite, and that
+                // callback advances the queue in place of this one.
+                var descriptorWritten = false
                 if (characteristic.uuid == DevkitCommand.getCommand("getAcceleration").characteristicUUID) {
                     // set notification on the descriptor
                     var descriptor: BluetoothGattDescriptor =
                         characteristic.getDescriptor(UUID.fromString("00002902-0000-1000-8000-00805f9b34fb"))
                     descriptor.value = BluetoothGattDescriptor.ENABLE_NOTIFICATION_VALUE
-                    currentGatt?.writeDescriptor(descriptor)
+                    descriptorWritten = currentGatt?.writeDescriptor(descriptor) == true
                 }
 
                 if (characteristic.uuid == DevkitCommand.getCommand("readButton").characteristicUUID) {
@@ -141,7 +144,7 @@ object BluetoothConnectionManager {
                     var descriptor: BluetoothGattDescriptor =
                         characteristic.getDescriptor(UUID.fromString("00002902-0000-1000-8000-00805f9b34fb"))
                     descriptor.value = BluetoothGattDescriptor.ENABLE_NOTIFICATION_VALUE
-                    currentGatt?.writeDescriptor(descriptor)
+                    descriptorWritten = currentGatt?.writeDescriptor(descriptor) == true
                 }
 
                 // update with read data
@@ -149,9 +152,9 @@ object BluetoothConnectionManager {
 
                 // notify a change to the device on the screen
                 boardUpdateListener(connectedDevEdgeBoard)
-                // The read has finished, so the head command is removed and the next one is
-                // started.
-                dequeueCommand()
+                // The read has finished, so unless a descriptor write is now in flight the head
+                // command is removed and the next one is started.
+                if (!descriptorWritten) dequeueCommand()
 
             } catch (e: Exception) {
                 Log.e(TAG, "Error reading characteristic: $e")
@@ -212,9 +215,7 @@ object BluetoothConnectionManager {
 
             updateDeviceValue(characteristic)
             boardUpdateListener(connectedDevEdgeBoard)
-            // Notifications also advance the queue, so a notification that arrives while another
-            // command is in flight removes that command from the head.
-            dequeueCommand()
+            // A notification completes no command, so the queue is left as it is.
         }
 
         // Updates data from DevEdge Board
@@ -537,6 +538,7 @@ object BluetoothConnectionManager {
         enqueueCommand(DevkitCommand.getCommand("notifyButton"))
     }
 
+    @Synchronized
     private fun enqueueCommand(command: DevkitCommand) {
         commandQueue.add(command)
         // The queue was empty before this add, so nothing is in flight and no callback will start
@@ -548,9 +550,12 @@ object BluetoothConnectionManager {
     }
 
     /**
-     * Called from every GATT completion callback and from subscribe commands; removes the head,
-     * which is the command that just finished, then starts the next one if any remain.
+     * Called from every GATT completion callback, from subscribe commands and for commands that
+     * could not be issued; removes the head, which is the command that just finished, then starts
+     * the next one if any remain. Synchronized with enqueueCommand, as the poll timer's thread
+     * adds commands while GATT callbacks remove them.
      */
+    @Synchronized
     private fun dequeueCommand() {
         if (!commandQueue.isEmpty()) {
             commandQueue.remove()
@@ -566,6 +571,7 @@ object BluetoothConnectionManager {
     // Executes commands queued by a command call
     private fun executeCommand() {
         lateinit var characteristic: BluetoothGattCharacteristic
+        var issued = false
 
         // Peek, not poll: the command stays at the head until its completion callback calls
         // dequeueCommand.
@@ -573,9 +579,10 @@ object BluetoothConnectionManager {
         DebugLogger.addLog(TAG, "Executing command: " + command?.characteristicUUID)
 
         // Every service is searched; a service without the characteristic is skipped, and if none
-        // has it nothing runs and the queue stalls until another callback dequeues.
+        // has it nothing runs and the command is dropped below.
         currentGatt?.services?.forEach { service ->
             characteristic = service?.getCharacteristic(command?.characteristicUUID) ?: return@forEach
+            issued = true
             DebugLogger.addLog(TAG, "Characteristic found: " + characteristic?.uuid)
 
             // 2 = subscribe, 0 = read, 1 = write
@@ -599,6 +606,9 @@ object BluetoothConnectionManager {
 
             }
         }
+        // No callback comes for a command that was not issued, such as one queued before services
+        // are discovered, so it is removed here and the next one starts.
+        if (!issued) dequeueCommand()
 
     }
 }

@@ -59,6 +59,12 @@ class DebugFragment : Fragment() {
         return mView
     }
 
+    override fun onDestroyView() {
+        super.onDestroyView()
+        // The logger outlives this screen, so it lets go of the listener that holds the view.
+        DebugLogger.listener = null
+    }
+
     private fun initRecyclerView() {
         mRv = mView.findViewById<RecyclerView>(R.id.rv_debug)
         mRv.adapter = mAdapter

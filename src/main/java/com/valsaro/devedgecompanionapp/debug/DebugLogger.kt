@@ -2,9 +2,11 @@ package com.valsaro.devedgecompanionapp.debug
 
 import android.util.Log
 import java.util.Calendar
+import java.util.Collections
 
 object DebugLogger {
-    var logs = mutableListOf<DebugItem>()
+    // Synchronized, as Bluetooth callback threads add logs while the UI thread copies the list.
+    var logs: MutableList<DebugItem> = Collections.synchronizedList(mutableListOf())
     var listener: ((List<DebugItem>) -> Unit)? = null
 
     fun addLog(title: String?, log: String) {

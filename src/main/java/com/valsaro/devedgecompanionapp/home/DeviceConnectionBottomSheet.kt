@@ -59,10 +59,10 @@ class DeviceConnectionBottomSheet : BottomSheetDialogFragment() {
         container: ViewGroup?,
         savedInstanceState: Bundle?
     ): View? {
-        // Restores the board kept under "connected-board" so a recreated sheet opens in the
-        // connected layout.
+        // Restores the board kept under "connected-board" by onSaveInstanceState so a recreated
+        // sheet opens in the connected layout; it is null when no board was connected.
         if (savedInstanceState != null) {
-            connectedDevEdgeBoard = savedInstanceState.getSerializable("connected-board") as ConnectedDevEdgeBoard
+            connectedDevEdgeBoard = savedInstanceState.getSerializable("connected-board") as ConnectedDevEdgeBoard?
         }
         mView = inflater.inflate(R.layout.device_connection_bottom_sheet, container, false)
 
@@ -92,6 +92,11 @@ class DeviceConnectionBottomSheet : BottomSheetDialogFragment() {
             startActivity(Intent(Intent.ACTION_VIEW, uri))
         }
         return mView
+    }
+
+    override fun onSaveInstanceState(outState: Bundle) {
+        super.onSaveInstanceState(outState)
+        outState.putSerializable("connected-board", connectedDevEdgeBoard)
     }
 
     override fun onCreateDialog(savedInstanceState: Bundle?): Dialog {
@@ -183,9 +188,12 @@ class DeviceConnectionBottomSheet : BottomSheetDialogFragment() {
         (recyclerView?.adapter as DeviceListAdapter).updateIds(deviceList)
         // TimerTask runs on a timer thread, so the view swap is posted to the UI thread. If the
         // fragment has no activity by then, nothing changes. The one second wait leaves the pulse
-        // on screen briefly before the list replaces it.
-        Timer().schedule(object : TimerTask() {
+        // on screen briefly before the list replaces it. The timer is cancelled once its one task
+        // runs, so its thread ends.
+        val timer = Timer()
+        timer.schedule(object : TimerTask() {
             override fun run() {
+                timer.cancel()
                 activity?.runOnUiThread {
                     deviceListView.show()
                     pulseContainer.invisible()

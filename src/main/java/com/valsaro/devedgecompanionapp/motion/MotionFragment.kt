@@ -144,7 +144,8 @@ class MotionFragment : BaseFragment() {
 
         val sub = FloatArray(16)
         Matrix.multiplyMM(sub, 0, rotMat, 0, tmp, 0)
-        Matrix.multiplyMM(render.rotMatrix, 0, sub, 0, render.rotMatrix, 0)
+        // The right-hand input is a copy, as the result may not overlap it.
+        Matrix.multiplyMM(render.rotMatrix, 0, sub, 0, render.rotMatrix.clone(), 0)
         // The new rotation is kept so the next update can undo it and apply only the difference.
         rotMold = rotMat
 

@@ -32,8 +32,10 @@ class SplashActivity : AppCompatActivity() {
         val isFirstLaunch = sharedPref.getBoolean(this.getString(R.string.First_Time_Launch_Shared_Preferences_Key),
             true)
 
-        // Posting on the logo view ties the delayed action to the view's message queue.
+        // Posting on the logo view ties the delayed action to the view's message queue. It stays
+        // queued when Back leaves the splash, so it does nothing once the splash is destroyed.
         logoImage.postDelayed({
+            if (isDestroyed) return@postDelayed
             if(isFirstLaunch){
                 startActivity(Intent(this, PairingActivity::class.java))
             } else {

@@ -13,13 +13,13 @@ object Utils {
     }
 
     /**
-     * Reads the bytes little-endian: [0x01, 0x02] gives 0x0201 = 513.
+     * Reads the bytes little-endian, each as unsigned: [0x01, 0x02] gives 0x0201 = 513.
      */
     fun toInteger32(data: ByteArray): Int {
         var d = 0
         for (i in data.indices) {
             val b = data[i]
-            d = d or (b.toInt() shl 8 * i)
+            d = d or ((b.toInt() and 0xFF) shl 8 * i)
         }
         return d
     }

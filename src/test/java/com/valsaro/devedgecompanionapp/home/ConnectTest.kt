@@ -15,6 +15,7 @@ import android.widget.TextView
 import androidx.localbroadcastmanager.content.LocalBroadcastManager
 import board.BoardStandIn
 import board.Host
+import com.google.android.material.bottomnavigation.BottomNavigationView
 import com.valsaro.devedgecompanionapp.R
 import com.valsaro.devedgecompanionapp.bluetooth.BluetoothConnectionManager
 import com.valsaro.devedgecompanionapp.device.ConnectedDevEdgeBoard
@@ -108,7 +109,30 @@ class ConnectTest {
     }
 
     @Test
-    fun gattErrorShowsAToast() {
+    fun readsAskedForBeforeTheBoardIsConnectedDoNotHoldUpItsPoll() {
+        board.advertise()
+        val main = Robolectric.buildActivity(MainActivity::class.java).setup().get()
+        // The motion screen asks for acceleration while no board is connected.
+        main.findViewById<BottomNavigationView>(R.id.bottom_nav).selectedItemId = R.id.motionFragment
+        Host.pass(0)
+
+        Host.connect(main)
+        assertEquals(board.address, ConnectedDevEdgeBoard.address)
+    }
+
+    @Test
+    fun theSheetComesBackWhenItsActivityIsRecreated() {
+        board.advertise()
+        val controller = Robolectric.buildActivity(MainActivity::class.java).setup()
+        controller.get().findViewById<View>(R.id.deviceButton).performClick()
+        Host.waitUntil("the sheet") { Host.fragments(controller.get()).last() is DeviceConnectionBottomSheet }
+
+        controller.recreate()
+        Host.waitUntil("the sheet again") { Host.fragments(controller.get()).last() is DeviceConnectionBottomSheet }
+    }
+
+    @Test
+    fun aLinkDroppedWithAnErrorShowsAToastAndIsClosed() {
         board.advertise()
         val main = Robolectric.buildActivity(MainActivity::class.java).setup().get()
         Host.connect(main)
@@ -116,6 +140,7 @@ class ConnectTest {
         shadowOf(board.device).simulateGattConnectionChange(133, BluetoothProfile.STATE_DISCONNECTED)
         Host.pass(0)
         assertEquals("Gatt error, please try again", ShadowToast.getTextOfLatestToast())
+        assertTrue(shadowOf(board.gatt).isClosed)
     }
 
     @Test

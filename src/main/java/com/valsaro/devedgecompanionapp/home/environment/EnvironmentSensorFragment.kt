@@ -202,7 +202,7 @@ class EnvironmentSensorFragment : BaseFragment() {
         // Stop any running polling and poll only for the selected sensor
         BluetoothConnectionManager.stopPolling()
         // Polling has to be restarted for this sensor only. onStop stops it again when the
-        // fragment leaves the screen.
+        // fragment leaves the screen, and onStart starts it again when the fragment returns.
         BluetoothConnectionManager.pollForData(sensorType)
 
         view.findViewById<TextView>(R.id.txt_sensor_title).text = sensorType
@@ -435,6 +435,11 @@ class EnvironmentSensorFragment : BaseFragment() {
             chart?.notifyDataSetChanged()
             chart?.invalidate()
         }
+    }
+
+    override fun onStart() {
+        super.onStart()
+        BluetoothConnectionManager.pollForData(arguments?.get("sensorType") as String)
     }
 
     override fun onStop() {

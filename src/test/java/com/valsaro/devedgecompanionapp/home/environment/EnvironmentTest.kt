@@ -31,7 +31,8 @@ import org.robolectric.Shadows.shadowOf
 class EnvironmentTest {
 
     private val app = RuntimeEnvironment.getApplication()
-    private val main: Activity = Robolectric.buildActivity(MainActivity::class.java).setup().get()
+    private val controller = Robolectric.buildActivity(MainActivity::class.java).setup()
+    private val main: Activity = controller.get()
 
     @After
     fun disconnect() = BluetoothConnectionManager.disconnect()
@@ -52,10 +53,14 @@ class EnvironmentTest {
         Host.waitUntil("the readings") { text(R.id.ir_light_value) == "30.5 W/m²" }
         assertEquals(listOf("21.5 °C", "1013 mb", "123 lm"), listOf(R.id.temperature_value, R.id.air_pressure_value, R.id.ambient_light_value).map(::text))
 
-        board.temperature = 20f
+        board.temperature = 19f
         val detail = openSensor(R.id.temperature_card)
         assertEquals("Temperature", text(R.id.txt_sensor_title))
-        Host.waitUntil("a Celsius reading") { newestReading(detail) == "20.00 °C" }
+        Host.waitUntil("a Celsius reading") { newestReading(detail) == "19.00 °C" }
+        controller.pause().stop()
+        board.temperature = 20f
+        controller.restart().resume()
+        Host.waitUntil("a reading after a return to the app") { newestReading(detail) == "20.00 °C" }
         detail.findViewById<View>(R.id.rb_2).performClick()
         Host.waitUntil("a Fahrenheit reading") { newestReading(detail) == "68.00 °F" }
         val readings = detail.findViewById<RecyclerView>(R.id.rv_recent_readings).adapter!!.itemCount
