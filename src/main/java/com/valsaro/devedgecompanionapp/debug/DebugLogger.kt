@@ -4,6 +4,11 @@ import android.util.Log
 import java.util.Calendar
 import java.util.Collections
 
+/**
+ * Upper bound on DebugLogger entries; the oldest entry is dropped once this is exceeded.
+ */
+const val MAX_LOG_SIZE = 500
+
 object DebugLogger {
     // Synchronized, as Bluetooth callback threads add logs while the UI thread copies the list.
     var logs: MutableList<DebugItem> = Collections.synchronizedList(mutableListOf())

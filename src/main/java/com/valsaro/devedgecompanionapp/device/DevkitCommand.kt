@@ -4,6 +4,13 @@ import java.util.HashMap
 import java.util.UUID
 
 /**
+ * Access type codes stored in DevkitCommand.type.
+ */
+const val BLE_READ = 0
+const val BLE_WRITE = 1
+const val BLE_NOTIFICATION = 2
+
+/**
  * A command pairs a GATT characteristic UUID with an access type: BLE_READ, BLE_WRITE or
  * BLE_NOTIFICATION.
  */
