@@ -8,6 +8,7 @@ import android.widget.Toast
 import androidx.fragment.app.Fragment
 import androidx.localbroadcastmanager.content.LocalBroadcastManager
 import com.valsaro.devedgecompanionapp.device.ConnectedDevEdgeBoard
+import com.valsaro.devedgecompanionapp.utils.Constants
 
 /**
  * Receivers listen only while resumed, so subclasses get board updates only when visible.
@@ -60,18 +61,18 @@ open class BaseFragment : Fragment() {
         context?.let { context ->
             LocalBroadcastManager.getInstance(context).registerReceiver(
                 bluetoothReceiver, IntentFilter(
-                    "dev-edge-board-updated"
+                    Constants.DEV_EDGE_UPDATE_INTENT_FILTER
                 )
             )
 
             LocalBroadcastManager.getInstance(context).registerReceiver(
                 bluetoothDisconnectReceiver,
-                IntentFilter("dev-edge-board-disconnected")
+                IntentFilter(Constants.DEV_EDGE_DISCONNECT_INTENT_FILTER)
             )
 
             LocalBroadcastManager.getInstance(context).registerReceiver(
                 bluetoothErrorReceiver,
-                IntentFilter("dev-edge-gatt-error")
+                IntentFilter(Constants.DEV_EDGE_GATT_ERROR_FILTER)
             )
         }
     }

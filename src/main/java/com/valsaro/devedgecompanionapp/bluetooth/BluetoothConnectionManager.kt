@@ -14,8 +14,12 @@ import android.content.Intent
 import android.util.Log
 import androidx.localbroadcastmanager.content.LocalBroadcastManager
 import com.valsaro.devedgecompanionapp.debug.DebugLogger
+import com.valsaro.devedgecompanionapp.device.BLE_NOTIFICATION
+import com.valsaro.devedgecompanionapp.device.BLE_READ
+import com.valsaro.devedgecompanionapp.device.BLE_WRITE
 import com.valsaro.devedgecompanionapp.device.ConnectedDevEdgeBoard
 import com.valsaro.devedgecompanionapp.device.DevkitCommand
+import com.valsaro.devedgecompanionapp.utils.Constants
 import com.valsaro.devedgecompanionapp.utils.Utils
 import java.math.BigInteger
 import java.util.Timer
@@ -312,27 +316,27 @@ object BluetoothConnectionManager {
 
     // broadcast that a dev edge board has been connected
     internal fun broadcastConnectedDevBoard(device: ConnectedDevEdgeBoard, context: Context?) {
-        val intent = Intent("dev-edge-board-connected")
-        intent.putExtra("dev-edge-board", device)
+        val intent = Intent(Constants.DEV_EDGE_CONNECT_INTENT_FILTER)
+        intent.putExtra(Constants.DEV_EDGE_BOARD, device)
         context?.let { LocalBroadcastManager.getInstance(it).sendBroadcast(intent) }
     }
 
     // broadcast that a dev edge board has been updated
     internal fun broadcastDevBoardUpdate(device: ConnectedDevEdgeBoard, context: Context?) {
-        val intent = Intent("dev-edge-board-updated")
-        intent.putExtra("dev-edge-board", device)
+        val intent = Intent(Constants.DEV_EDGE_UPDATE_INTENT_FILTER)
+        intent.putExtra(Constants.DEV_EDGE_BOARD, device)
         context?.let { LocalBroadcastManager.getInstance(it).sendBroadcast(intent) }
     }
 
     // broadcast that a dev edge board gatt error occurred
     internal fun broadcastDevBoardGattError(context: Context?) {
-        val intent = Intent("dev-edge-gatt-error")
+        val intent = Intent(Constants.DEV_EDGE_GATT_ERROR_FILTER)
         context?.let { LocalBroadcastManager.getInstance(it).sendBroadcast(intent) }
     }
 
     // broadcast that a dev edge board has disconnected
     internal fun broadcastDevBoardDisconnect(context: Context?) {
-        val intent = Intent("dev-edge-board-disconnected")
+        val intent = Intent(Constants.DEV_EDGE_DISCONNECT_INTENT_FILTER)
         context?.let { LocalBroadcastManager.getInstance(it).sendBroadcast(intent) }
     }
 
@@ -585,19 +589,18 @@ object BluetoothConnectionManager {
             issued = true
             DebugLogger.addLog(TAG, "Characteristic found: " + characteristic?.uuid)
 
-            // 2 = subscribe, 0 = read, 1 = write
-            if (command?.type == 2) {
+            if (command?.type == BLE_NOTIFICATION) {
                 currentGatt?.setCharacteristicNotification(characteristic, true)
                 dequeueCommand()
             }
 
-            if (command?.type == 0) {
+            if (command?.type == BLE_READ) {
                 DebugLogger.addLog(TAG, "Reading characteristic " + characteristic?.uuid)
                 currentGatt?.readCharacteristic(characteristic)
 
             }
 
-            if (command?.type == 1) {
+            if (command?.type == BLE_WRITE) {
                 // For a write, the command's payload replaces the characteristic's cached value
                 // before it is sent.
                 characteristic.value = command.payload

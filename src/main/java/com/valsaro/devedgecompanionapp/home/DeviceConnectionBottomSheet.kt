@@ -28,6 +28,7 @@ import com.valsaro.devedgecompanionapp.bluetooth.BluetoothConnectionManager
 import com.valsaro.devedgecompanionapp.debug.DebugLogger
 import com.valsaro.devedgecompanionapp.device.ConnectedDevEdgeBoard
 import com.valsaro.devedgecompanionapp.pairing.PulseView
+import com.valsaro.devedgecompanionapp.utils.Constants
 import com.valsaro.devedgecompanionapp.utils.invisible
 import com.valsaro.devedgecompanionapp.utils.show
 
@@ -222,11 +223,11 @@ class DeviceConnectionBottomSheet : BottomSheetDialogFragment() {
     private fun registerBLEReceiver() {
         context?.let {
             LocalBroadcastManager.getInstance(it)
-                .registerReceiver(bluetoothConnectionReceiver, IntentFilter("dev-edge-board-connected"))
+                .registerReceiver(bluetoothConnectionReceiver, IntentFilter(Constants.DEV_EDGE_CONNECT_INTENT_FILTER))
             LocalBroadcastManager.getInstance(it)
-                .registerReceiver(bluetoothUpdateReceiver, IntentFilter("dev-edge-board-updated"))
+                .registerReceiver(bluetoothUpdateReceiver, IntentFilter(Constants.DEV_EDGE_UPDATE_INTENT_FILTER))
             LocalBroadcastManager.getInstance(it)
-                .registerReceiver(bluetoothErrorReceiver, IntentFilter("dev-edge-gatt-error"))
+                .registerReceiver(bluetoothErrorReceiver, IntentFilter(Constants.DEV_EDGE_GATT_ERROR_FILTER))
         }
     }
 
@@ -244,7 +245,7 @@ class DeviceConnectionBottomSheet : BottomSheetDialogFragment() {
     private val bluetoothConnectionReceiver =
         object : BroadcastReceiver() {
             override fun onReceive(ctx: Context?, intent: Intent?) {
-                connectedDevEdgeBoard = intent?.getSerializableExtra("dev-edge-board") as ConnectedDevEdgeBoard
+                connectedDevEdgeBoard = intent?.getSerializableExtra(Constants.DEV_EDGE_BOARD) as ConnectedDevEdgeBoard
                 DebugLogger.addLog(TAG, "Connection broadcast received")
                 connectedDevEdgeBoard?.let { connectedBoard ->
                     activity?.runOnUiThread {
@@ -266,7 +267,7 @@ class DeviceConnectionBottomSheet : BottomSheetDialogFragment() {
         override fun onReceive(ctx: Context?, intent: Intent?) {
             // Unlike the connection broadcast, an update keeps the sheet open and switches it to
             // the connected layout with the board's name.
-            connectedDevEdgeBoard = intent?.getSerializableExtra("dev-edge-board") as ConnectedDevEdgeBoard
+            connectedDevEdgeBoard = intent?.getSerializableExtra(Constants.DEV_EDGE_BOARD) as ConnectedDevEdgeBoard
 
             DebugLogger.addLog(TAG, "Update broadcast received")
             connectedDevEdgeBoard?.let { connectedBoard ->

@@ -20,6 +20,7 @@ import com.valsaro.devedgecompanionapp.bluetooth.BluetoothConnectionManager
 import com.valsaro.devedgecompanionapp.debug.DebugLogger
 import com.valsaro.devedgecompanionapp.device.ConnectedDevEdgeBoard
 import com.valsaro.devedgecompanionapp.utils.BluetoothUtils
+import com.valsaro.devedgecompanionapp.utils.Constants
 import com.valsaro.devedgecompanionapp.utils.PermissionsUtil
 import com.valsaro.devedgecompanionapp.utils.navigateSafe
 import org.apache.commons.io.IOUtils
@@ -46,7 +47,7 @@ class MotionFragment : BaseFragment() {
     override val  bluetoothReceiver = object : BroadcastReceiver() {
         override fun onReceive(context: Context?, intent: Intent?) {
             // The cast is not nullable, so a broadcast without the extra throws here.
-            connectedDevEdgeBoard = intent?.getSerializableExtra("dev-edge-board") as ConnectedDevEdgeBoard
+            connectedDevEdgeBoard = intent?.getSerializableExtra(Constants.DEV_EDGE_BOARD) as ConnectedDevEdgeBoard
             Log.d(TAG, "Broadcast Received with device: " + (connectedDevEdgeBoard as ConnectedDevEdgeBoard).address)
             connectedDevEdgeBoard?.apply {
                 // Each axis is a little-endian 16-bit value in hundredths

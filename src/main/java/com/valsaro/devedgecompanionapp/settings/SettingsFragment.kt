@@ -16,6 +16,7 @@ import androidx.navigation.findNavController
 import com.valsaro.devedgecompanionapp.R
 import com.valsaro.devedgecompanionapp.base.BaseFragment
 import com.valsaro.devedgecompanionapp.device.ConnectedDevEdgeBoard
+import com.valsaro.devedgecompanionapp.utils.Constants
 import com.valsaro.devedgecompanionapp.utils.navigateSafe
 
 /**
@@ -38,7 +39,7 @@ class SettingsFragment : BaseFragment() {
         override fun onReceive(context: Context?, intent: Intent?) {
             // The cast is not a safe cast. A broadcast without a "dev-edge-board" extra, or with
             // another type, throws here.
-            connectedDevEdgeBoard = intent?.getSerializableExtra("dev-edge-board") as ConnectedDevEdgeBoard
+            connectedDevEdgeBoard = intent?.getSerializableExtra(Constants.DEV_EDGE_BOARD) as ConnectedDevEdgeBoard
             Log.d(TAG, "Broadcast Received with device: ${connectedDevEdgeBoard!!.address}")
             // The board is stored on the base class first, then the header is refreshed from that
             // stored value.

@@ -8,6 +8,7 @@ import android.content.Intent
 import android.content.pm.PackageManager
 import android.net.Uri
 import android.os.Build
+import android.provider.Settings
 import androidx.activity.result.ActivityResultLauncher
 import androidx.core.content.ContextCompat
 import com.valsaro.devedgecompanionapp.R
@@ -68,7 +69,7 @@ object PermissionsUtil {
             // no longer offered through the runtime prompt.
             val positiveButtonClick = { dialog: DialogInterface, which: Int ->
                 val uri = Uri.parse("package:" + it.packageName)
-                val intent = Intent("android.settings.APPLICATION_DETAILS_SETTINGS").apply {
+                val intent = Intent(Settings.ACTION_APPLICATION_DETAILS_SETTINGS).apply {
                     data = uri
                 }
                 intent.addCategory(Intent.CATEGORY_DEFAULT)

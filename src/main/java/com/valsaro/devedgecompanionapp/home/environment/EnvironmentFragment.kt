@@ -18,6 +18,7 @@ import com.valsaro.devedgecompanionapp.base.BaseFragment
 import com.valsaro.devedgecompanionapp.bluetooth.BluetoothConnectionManager
 import com.valsaro.devedgecompanionapp.device.ConnectedDevEdgeBoard
 import com.valsaro.devedgecompanionapp.main.MainActivity
+import com.valsaro.devedgecompanionapp.utils.Constants
 import com.valsaro.devedgecompanionapp.utils.navigateSafe
 import com.valsaro.devedgecompanionapp.utils.preventDoubleClick
 import com.valsaro.devedgecompanionapp.utils.Utils
@@ -67,7 +68,7 @@ class EnvironmentFragment : BaseFragment() {
             // screen changes.
             tempCard.postDelayed({
                 view.findNavController().navigateSafe(R.id.action_environment_sensors_to_graph_fragment, bundle)
-            }, 275L)
+            }, Constants.DELAY_BEFORE_NAVIGATING_FRAGMENT)
         }
 
         val airPressureCard: CardView? = view.findViewById(R.id.air_pressure_card)
@@ -76,7 +77,7 @@ class EnvironmentFragment : BaseFragment() {
             val bundle = bundleOf("sensorType" to "Air Pressure")
             airPressureCard.postDelayed({
                 view.findNavController().navigateSafe(R.id.action_environment_sensors_to_graph_fragment, bundle)
-            }, 275L)
+            }, Constants.DELAY_BEFORE_NAVIGATING_FRAGMENT)
         }
 
         val ambientLightCard: CardView? = view.findViewById(R.id.ambient_light_card)
@@ -85,7 +86,7 @@ class EnvironmentFragment : BaseFragment() {
             val bundle = bundleOf("sensorType" to "Visible Light")
             ambientLightCard.postDelayed({
                 view.findNavController().navigateSafe(R.id.action_environment_sensors_to_graph_fragment, bundle)
-            }, 275L)
+            }, Constants.DELAY_BEFORE_NAVIGATING_FRAGMENT)
         }
 
         val irLightCard: CardView? = view.findViewById(R.id.ir_light_card)
@@ -94,7 +95,7 @@ class EnvironmentFragment : BaseFragment() {
             val bundle = bundleOf("sensorType" to "Infrared Light")
             irLightCard.postDelayed({
                 view.findNavController().navigateSafe(R.id.action_environment_sensors_to_graph_fragment, bundle)
-            }, 275L)
+            }, Constants.DELAY_BEFORE_NAVIGATING_FRAGMENT)
         }
 
         val imgBack: ImageView? = view.findViewById(R.id.img_back)
@@ -109,7 +110,7 @@ class EnvironmentFragment : BaseFragment() {
             // The cast is unchecked-nullable: a broadcast without a "dev-edge-board" extra throws
             // here instead of leaving the board unchanged.
             connectedDevEdgeBoard =
-                intent?.getSerializableExtra("dev-edge-board") as ConnectedDevEdgeBoard
+                intent?.getSerializableExtra(Constants.DEV_EDGE_BOARD) as ConnectedDevEdgeBoard
             updateUI()
         }
     }

@@ -31,6 +31,7 @@ import com.valsaro.devedgecompanionapp.base.BaseFragment
 import com.valsaro.devedgecompanionapp.bluetooth.BluetoothConnectionManager
 import com.valsaro.devedgecompanionapp.device.ConnectedDevEdgeBoard
 import com.valsaro.devedgecompanionapp.main.MainActivity
+import com.valsaro.devedgecompanionapp.utils.Constants
 import com.valsaro.devedgecompanionapp.utils.Utils
 import java.util.Date
 
@@ -54,7 +55,7 @@ class EnvironmentSensorFragment : BaseFragment() {
             // Unsafe cast: a broadcast without the "dev-edge-board" extra makes this a null cast
             // and throws. The result goes into the shared connectedDevEdgeBoard, which the
             // branches below read.
-            connectedDevEdgeBoard = intent?.getSerializableExtra("dev-edge-board") as ConnectedDevEdgeBoard
+            connectedDevEdgeBoard = intent?.getSerializableExtra(Constants.DEV_EDGE_BOARD) as ConnectedDevEdgeBoard
 
             // Caps the on-screen list at 10 entries and the log at 50. New readings are inserted
             // at index 0, so removeLast drops the oldest one. This cap runs before the add, so
@@ -71,7 +72,7 @@ class EnvironmentSensorFragment : BaseFragment() {
             var data = Pair<String?, String?>(null, null)
             when (envType) {
                 EnvironmentType.TEMPERATURE ->
-                    if (envType?.measurementUnit == "Celsius") {
+                    if (envType?.measurementUnit == Constants.CELSIUS) {
                         val reading =
                             context?.resources?.getString(R.string.temp_label_celsius)?.let {
                                 String.format(
@@ -104,7 +105,7 @@ class EnvironmentSensorFragment : BaseFragment() {
                         data = Pair(reading, readingTime)
                     }
                 EnvironmentType.AIR_PRESSURE ->
-                    if (envType?.measurementUnit == "Millibars") {
+                    if (envType?.measurementUnit == Constants.MILLIBARS) {
                         val reading =
                             context?.resources?.getString(R.string.millibar_adapter_label)?.let {
                                 String.format(
@@ -138,7 +139,7 @@ class EnvironmentSensorFragment : BaseFragment() {
                     }
 
                 EnvironmentType.AMBIENT_LIGHT ->
-                    if (envType?.measurementUnit == "Lumens") {
+                    if (envType?.measurementUnit == Constants.LUMENS) {
                         val reading =
                             context?.resources?.getString(R.string.ambient_light_label)?.let {
                                 String.format(
@@ -268,16 +269,16 @@ class EnvironmentSensorFragment : BaseFragment() {
                 unit1.text = getString(R.string.celsius_label)
                 unit2.text = getString(R.string.fahrenheit_label)
                 envType = EnvironmentType.TEMPERATURE
-                (envType as EnvironmentType).measurementUnit = "Celsius"
+                (envType as EnvironmentType).measurementUnit = Constants.CELSIUS
                 unit1.setOnClickListener {
-                    (envType as EnvironmentType).measurementUnit = "Celsius"
+                    (envType as EnvironmentType).measurementUnit = Constants.CELSIUS
                     // Switching the unit only rebuilds the adapter with the stored strings, which
                     // keep the unit they were formatted in. Only readings that arrive later use
                     // the new unit.
                     updateRecentReadingAdapter(readings)
                 }
                 unit2.setOnClickListener {
-                    (envType as EnvironmentType).measurementUnit = "Fahrenheit"
+                    (envType as EnvironmentType).measurementUnit = Constants.FAHRENHEIT
                     updateRecentReadingAdapter(readings)
                 }
             }
@@ -285,13 +286,13 @@ class EnvironmentSensorFragment : BaseFragment() {
                 unit1.text = getString(R.string.millibar_label)
                 unit2.text = getString(R.string.inches_in_mercury_label)
                 envType = EnvironmentType.AIR_PRESSURE
-                (envType as EnvironmentType).measurementUnit = "Millibars"
+                (envType as EnvironmentType).measurementUnit = Constants.MILLIBARS
                 unit1.setOnClickListener {
-                    (envType as EnvironmentType).measurementUnit = "Millibars"
+                    (envType as EnvironmentType).measurementUnit = Constants.MILLIBARS
                     updateRecentReadingAdapter(readings)
                 }
                 unit2.setOnClickListener {
-                    (envType as EnvironmentType).measurementUnit = "InchesInMercury"
+                    (envType as EnvironmentType).measurementUnit = Constants.INHG
                     updateRecentReadingAdapter(readings)
                 }
             }
@@ -299,20 +300,20 @@ class EnvironmentSensorFragment : BaseFragment() {
                 unit1.text = getString(R.string.lumens_label)
                 unit2.text = getString(R.string.footcandles_label)
                 envType = EnvironmentType.AMBIENT_LIGHT
-                (envType as EnvironmentType).measurementUnit = "Lumens"
+                (envType as EnvironmentType).measurementUnit = Constants.LUMENS
                 unit1.setOnClickListener {
-                    (envType as EnvironmentType).measurementUnit = "Lumens"
+                    (envType as EnvironmentType).measurementUnit = Constants.LUMENS
                     updateRecentReadingAdapter(readings)
                 }
                 unit2.setOnClickListener {
-                    (envType as EnvironmentType).measurementUnit = "FootCandles"
+                    (envType as EnvironmentType).measurementUnit = Constants.FOOTCANDLES
                     updateRecentReadingAdapter(readings)
                 }
             }
             "Infrared Light" -> {
                 unit1.text = getString(R.string.infrared_light_label_button)
                 envType = EnvironmentType.INFRARED_LIGHT
-                (envType as EnvironmentType).measurementUnit = "W/M2"
+                (envType as EnvironmentType).measurementUnit = Constants.WATTS_PER_SQUARE_METER
                 // Infrared has a single unit, so the second button is hidden but still takes up
                 // layout space.
                 unit2.visibility = View.INVISIBLE

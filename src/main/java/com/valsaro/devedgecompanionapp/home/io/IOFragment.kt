@@ -20,6 +20,7 @@ import com.valsaro.devedgecompanionapp.base.BaseFragment
 import com.valsaro.devedgecompanionapp.bluetooth.BluetoothConnectionManager
 import com.valsaro.devedgecompanionapp.device.ConnectedDevEdgeBoard
 import com.valsaro.devedgecompanionapp.main.MainActivity
+import com.valsaro.devedgecompanionapp.utils.Constants
 
 class IOFragment : BaseFragment() {
 
@@ -41,7 +42,7 @@ class IOFragment : BaseFragment() {
         override fun onReceive(context: Context?, intent: Intent?) {
             // The cast is not nullable, so a broadcast without the "dev-edge-board" extra throws
             // here.
-            connectedDevEdgeBoard = intent?.getSerializableExtra("dev-edge-board") as ConnectedDevEdgeBoard
+            connectedDevEdgeBoard = intent?.getSerializableExtra(Constants.DEV_EDGE_BOARD) as ConnectedDevEdgeBoard
 
             Log.d(TAG, "Broadcast Received with device: ${(connectedDevEdgeBoard as ConnectedDevEdgeBoard).address}")
             connectedDevEdgeBoard?.let {
@@ -99,10 +100,10 @@ class IOFragment : BaseFragment() {
             ledState = it.led
             // The board packs the LEDs into bits: red 1, green 2, blue 4, white 8. For example,
             // led 13 is white plus 5, which means red and blue.
-            val value: Int = if ((it.led - 8) >= 0) {
+            val value: Int = if ((it.led - Constants.LED_WHITE) >= 0) {
                 whiteSwitch?.isChecked = true
                 whiteTxt?.setCompoundDrawablesWithIntrinsicBounds(0, 0, R.drawable.ic_light_on, 0)
-                it.led - 8
+                it.led - Constants.LED_WHITE
             } else {
                 it.led
             }
@@ -110,34 +111,34 @@ class IOFragment : BaseFragment() {
             // listener, which adds that switch's weight to ledState again. With led 5, for
             // instance, ledState becomes 5 then 6 then 10.
             when (value) {
-                1 -> {
+                Constants.LED_RED -> {
                     redSwitch?.isChecked = true
                     colorTxt?.setCompoundDrawablesWithIntrinsicBounds(0, 0, R.drawable.ic_rgb_r, 0)
                 }
-                2 -> {
+                Constants.LED_GREEN -> {
                     greenSwitch?.isChecked = true
                     colorTxt?.setCompoundDrawablesWithIntrinsicBounds(0, 0, R.drawable.ic_rgb_g, 0)
                 }
-                3 -> {
+                Constants.LED_RED_GREEN -> {
                     redSwitch?.isChecked = true
                     greenSwitch?.isChecked = true
                     colorTxt?.setCompoundDrawablesWithIntrinsicBounds(0, 0, R.drawable.ic_rgb_rg, 0)
                 }
-                4 -> {
+                Constants.LED_BLUE -> {
                     blueSwitch?.isChecked = true
                     colorTxt?.setCompoundDrawablesWithIntrinsicBounds(0, 0, R.drawable.ic_rgb_b, 0)
                 }
-                5 -> {
+                Constants.LED_RED_BLUE -> {
                     redSwitch?.isChecked = true
                     blueSwitch?.isChecked = true
                     colorTxt?.setCompoundDrawablesWithIntrinsicBounds(0, 0, R.drawable.ic_rgb_rb, 0)
                 }
-                6 -> {
+                Constants.LED_BLUE_GREEN -> {
                     blueSwitch?.isChecked = true
                     greenSwitch?.isChecked = true
                     colorTxt?.setCompoundDrawablesWithIntrinsicBounds(0, 0, R.drawable.ic_rgb_gb, 0)
                 }
-                7 -> {
+                Constants.LED_RED_BLUE_GREEN -> {
                     redSwitch?.isChecked = true
                     blueSwitch?.isChecked = true
                     greenSwitch?.isChecked = true
@@ -161,22 +162,22 @@ class IOFragment : BaseFragment() {
      * follows bit 8, and the colour icon follows the low three bits.
      */
     private fun updateLEDState() {
-        val state: Int = if ((ledState - 8) >= 0) {
+        val state: Int = if ((ledState - Constants.LED_WHITE) >= 0) {
             whiteTxt?.setCompoundDrawablesWithIntrinsicBounds(0, 0, R.drawable.ic_light_on, 0)
-            ledState - 8
+            ledState - Constants.LED_WHITE
         } else {
             whiteTxt?.setCompoundDrawablesWithIntrinsicBounds(0, 0, R.drawable.ic_led_off, 0)
             ledState
         }
         when (state) {
-            1 -> colorTxt?.setCompoundDrawablesWithIntrinsicBounds(0, 0, R.drawable.ic_rgb_r, 0)
-            2 -> colorTxt?.setCompoundDrawablesWithIntrinsicBounds(0, 0, R.drawable.ic_rgb_g, 0)
-            3 -> colorTxt?.setCompoundDrawablesWithIntrinsicBounds(0, 0, R.drawable.ic_rgb_rg, 0)
-            4 -> colorTxt?.setCompoundDrawablesWithIntrinsicBounds(0, 0, R.drawable.ic_rgb_b, 0)
-            5 -> colorTxt?.setCompoundDrawablesWithIntrinsicBounds(0, 0, R.drawable.ic_rgb_rb, 0)
-            6 -> colorTxt?.setCompoundDrawablesWithIntrinsicBounds(0, 0, R.drawable.ic_rgb_gb, 0)
+            Constants.LED_RED -> colorTxt?.setCompoundDrawablesWithIntrinsicBounds(0, 0, R.drawable.ic_rgb_r, 0)
+            Constants.LED_GREEN -> colorTxt?.setCompoundDrawablesWithIntrinsicBounds(0, 0, R.drawable.ic_rgb_g, 0)
+            Constants.LED_RED_GREEN -> colorTxt?.setCompoundDrawablesWithIntrinsicBounds(0, 0, R.drawable.ic_rgb_rg, 0)
+            Constants.LED_BLUE -> colorTxt?.setCompoundDrawablesWithIntrinsicBounds(0, 0, R.drawable.ic_rgb_b, 0)
+            Constants.LED_RED_BLUE -> colorTxt?.setCompoundDrawablesWithIntrinsicBounds(0, 0, R.drawable.ic_rgb_rb, 0)
+            Constants.LED_BLUE_GREEN -> colorTxt?.setCompoundDrawablesWithIntrinsicBounds(0, 0, R.drawable.ic_rgb_gb, 0)
             // All three colours on is shown with the same icon as the white light.
-            7 -> colorTxt?.setCompoundDrawablesWithIntrinsicBounds(0, 0, R.drawable.ic_light_on, 0)
+            Constants.LED_RED_BLUE_GREEN -> colorTxt?.setCompoundDrawablesWithIntrinsicBounds(0, 0, R.drawable.ic_light_on, 0)
             else -> colorTxt?.setCompoundDrawablesWithIntrinsicBounds(0, 0, R.drawable.ic_led_off, 0)
         }
     }
@@ -210,7 +211,7 @@ class IOFragment : BaseFragment() {
         }
 
         redSwitch?.setOnCheckedChangeListener { _, isChecked ->
-            ledState += if (isChecked) 1 else -1
+            ledState += if (isChecked) Constants.LED_RED else -Constants.LED_RED
             // Writing the value back keeps the shared board state in step, so it matches when the
             // fragment is rebuilt.
             connectedDevEdgeBoard?.led = ledState
@@ -219,21 +220,21 @@ class IOFragment : BaseFragment() {
         }
 
         greenSwitch?.setOnCheckedChangeListener { _, isChecked ->
-            ledState += if (isChecked) 2 else -2
+            ledState += if (isChecked) Constants.LED_GREEN else -Constants.LED_GREEN
             connectedDevEdgeBoard?.led = ledState
             BluetoothConnectionManager.setLEDState(ledState)
             updateLEDState()
         }
 
         blueSwitch?.setOnCheckedChangeListener { _, isChecked ->
-            ledState += if (isChecked) 4 else -4
+            ledState += if (isChecked) Constants.LED_BLUE else -Constants.LED_BLUE
             connectedDevEdgeBoard?.led = ledState
             BluetoothConnectionManager.setLEDState(ledState)
             updateLEDState()
         }
 
         whiteSwitch?.setOnCheckedChangeListener { _, isChecked ->
-            ledState += if (isChecked) 8 else -8
+            ledState += if (isChecked) Constants.LED_WHITE else -Constants.LED_WHITE
             connectedDevEdgeBoard?.led = ledState
             BluetoothConnectionManager.setLEDState(ledState)
             updateLEDState()
