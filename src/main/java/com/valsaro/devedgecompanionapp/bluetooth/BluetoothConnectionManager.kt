@@ -587,7 +587,7 @@ object BluetoothConnectionManager {
         currentGatt?.services?.forEach { service ->
             characteristic = service?.getCharacteristic(command?.characteristicUUID) ?: return@forEach
             issued = true
-            DebugLogger.addLog(TAG, "Characteristic found: " + characteristic?.uuid)
+            DebugLogger.addLog(TAG, "Characteristic found: " + characteristic.uuid)
 
             if (command?.type == BLE_NOTIFICATION) {
                 currentGatt?.setCharacteristicNotification(characteristic, true)
@@ -595,7 +595,7 @@ object BluetoothConnectionManager {
             }
 
             if (command?.type == BLE_READ) {
-                DebugLogger.addLog(TAG, "Reading characteristic " + characteristic?.uuid)
+                DebugLogger.addLog(TAG, "Reading characteristic " + characteristic.uuid)
                 currentGatt?.readCharacteristic(characteristic)
 
             }

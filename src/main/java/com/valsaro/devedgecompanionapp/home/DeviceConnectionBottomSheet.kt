@@ -89,7 +89,7 @@ class DeviceConnectionBottomSheet : BottomSheetDialogFragment() {
         Log.d(TAG, "Found Device List: ${foundDeviceIds.keys}")
 
         mTxtUserGuide?.setOnClickListener {
-            val uri = Uri.parse(getActivity()?.getString(R.string.url_user_guide))
+            val uri = Uri.parse(activity?.getString(R.string.url_user_guide))
             startActivity(Intent(Intent.ACTION_VIEW, uri))
         }
         return mView

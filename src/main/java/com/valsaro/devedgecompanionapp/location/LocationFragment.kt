@@ -1,6 +1,5 @@
 package com.valsaro.devedgecompanionapp.location
 
-import android.app.Activity
 import android.os.Bundle
 import android.view.LayoutInflater
 import android.view.View
@@ -31,7 +30,7 @@ class LocationFragment : Fragment(), OnMapReadyCallback {
             if (areAllGranted) {
                 findNavController().navigateSafe(R.id.action_locationFragment_to_deviceConnectionBottomSheet)
             } else {
-                PermissionsUtil.showDialogWithReasonForBluetoothPermissions(activity as Activity?)
+                PermissionsUtil.showDialogWithReasonForBluetoothPermissions(activity)
             }
         }
 

@@ -3,7 +3,6 @@ package com.valsaro.devedgecompanionapp.motion
 import android.content.BroadcastReceiver
 import android.content.Context
 import android.content.Intent
-import android.app.Activity
 import android.opengl.GLSurfaceView
 import android.opengl.Matrix
 import android.os.Bundle
@@ -48,7 +47,7 @@ class MotionFragment : BaseFragment() {
         override fun onReceive(context: Context?, intent: Intent?) {
             // The cast is not nullable, so a broadcast without the extra throws here.
             connectedDevEdgeBoard = intent?.getSerializableExtra(Constants.DEV_EDGE_BOARD) as ConnectedDevEdgeBoard
-            Log.d(TAG, "Broadcast Received with device: " + (connectedDevEdgeBoard as ConnectedDevEdgeBoard).address)
+            Log.d(TAG, "Broadcast Received with device: " + connectedDevEdgeBoard?.address)
             connectedDevEdgeBoard?.apply {
                 // Each axis is a little-endian 16-bit value in hundredths
                 val x = (BigInteger(accelerationLevel.copyOfRange(0, 2).reversedArray()).toInt() / 100.0).toFloat()
@@ -133,10 +132,9 @@ class MotionFragment : BaseFragment() {
     }
 
     private fun update3dModel(x:Float, y:Float, z:Float) {
-        val rot = floatArrayOf(x, y, z)
         // The angle is atan2(x, y) in degrees, so x=1, y=1 gives 45, rotating about the raw (x, y,
         // z) vector as the axis.
-        val rotMat = render.getRotMatrix((Math.atan2(x.toDouble(), y.toDouble()) / (Math.PI / 180)).toFloat(), rot[0], rot[1], rot[2])
+        val rotMat = render.getRotMatrix((Math.atan2(x.toDouble(), y.toDouble()) / (Math.PI / 180)).toFloat(), x, y, z)
 
         val tmp = FloatArray(16)
         // Inverting the previous rotation and multiplying it onto the new one applies only the
@@ -162,7 +160,7 @@ class MotionFragment : BaseFragment() {
             if (areAllGranted) {
                 findNavController().navigateSafe(R.id.action_motionFragment_to_deviceConnectionBottomSheet)
             } else {
-                PermissionsUtil.showDialogWithReasonForBluetoothPermissions(activity as Activity?)
+                PermissionsUtil.showDialogWithReasonForBluetoothPermissions(activity)
             }
         }
 }

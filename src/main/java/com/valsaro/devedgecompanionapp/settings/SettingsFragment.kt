@@ -43,7 +43,7 @@ class SettingsFragment : BaseFragment() {
             Log.d(TAG, "Broadcast Received with device: ${connectedDevEdgeBoard!!.address}")
             // The board is stored on the base class first, then the header is refreshed from that
             // stored value.
-            connectedDevEdgeBoard?.let { updateSettingsFragmentUI(connectedDevEdgeBoard!!) }
+            connectedDevEdgeBoard?.let { updateSettingsFragmentUI(it) }
         }
     }
 

@@ -92,11 +92,9 @@ class EnvironmentSensorFragment : BaseFragment() {
                             context?.resources?.getString(R.string.temp_label_fahrenheit)?.let {
                                 String.format(
                                     it, connectedDevEdgeBoard?.tempLevel?.let { tl ->
-                                        String.format(
-                                            Utils.format(
-                                                2,
-                                                Utils.toFahrenheit(tl)
-                                            ), 2, it
+                                        Utils.format(
+                                            2,
+                                            Utils.toFahrenheit(tl)
                                         )
                                     }
                                 )
@@ -249,7 +247,7 @@ class EnvironmentSensorFragment : BaseFragment() {
                 putExtra(Intent.EXTRA_TEXT, payload)
             }
 
-            val shareIntent = Intent.createChooser(sendIntent, getString(R.string.share).toString())
+            val shareIntent = Intent.createChooser(sendIntent, getString(R.string.share))
             startActivity(shareIntent)
         }
     }

@@ -44,7 +44,7 @@ class IOFragment : BaseFragment() {
             // here.
             connectedDevEdgeBoard = intent?.getSerializableExtra(Constants.DEV_EDGE_BOARD) as ConnectedDevEdgeBoard
 
-            Log.d(TAG, "Broadcast Received with device: ${(connectedDevEdgeBoard as ConnectedDevEdgeBoard).address}")
+            Log.d(TAG, "Broadcast Received with device: ${connectedDevEdgeBoard?.address}")
             connectedDevEdgeBoard?.let {
                 boardButton?.isPressed = it.buttonState
                 boardButton?.text = getString(if (it.buttonState) R.string.pressed else R.string.not_pressed)
