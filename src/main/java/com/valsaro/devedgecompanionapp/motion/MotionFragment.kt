@@ -37,7 +37,7 @@ class MotionFragment : BaseFragment() {
     private var zDisplay: TextView? = null
     private var render = Render()
     private var obj = Obj()
-    private var rotMold = FloatArray(16)
+    private var previousRotMatrix = FloatArray(16)
 
     /**
      * Each broadcast carries a board snapshot whose first six acceleration bytes hold the X, Y and
@@ -105,7 +105,7 @@ class MotionFragment : BaseFragment() {
 
     private fun initialize3dModel(view: View) {
         // ----------- 3D Kit --------------------------------
-        Matrix.setIdentityM(rotMold, 0)
+        Matrix.setIdentityM(previousRotMatrix, 0)
 
         val glSurface = view.findViewById<GLSurfaceView>(R.id.accel_image)
 
@@ -139,14 +139,14 @@ class MotionFragment : BaseFragment() {
         val tmp = FloatArray(16)
         // Inverting the previous rotation and multiplying it onto the new one applies only the
         // change since the last reading to the accumulated render matrix.
-        Matrix.invertM(tmp, 0, rotMold, 0)
+        Matrix.invertM(tmp, 0, previousRotMatrix, 0)
 
         val sub = FloatArray(16)
         Matrix.multiplyMM(sub, 0, rotMat, 0, tmp, 0)
         // The right-hand input is a copy, as the result may not overlap it.
         Matrix.multiplyMM(render.rotMatrix, 0, sub, 0, render.rotMatrix.clone(), 0)
         // The new rotation is kept so the next update can undo it and apply only the difference.
-        rotMold = rotMat
+        previousRotMatrix = rotMat
 
     }
 

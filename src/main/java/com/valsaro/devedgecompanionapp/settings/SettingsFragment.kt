@@ -88,7 +88,7 @@ class SettingsFragment : BaseFragment() {
 
 
         // derive the app version from 'packageName' and 'versionCode'.
-        val packageName = if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.P) { // Build.VERSION_CODES.P => Android 9.0
+        val versionCode = if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.P) { // Build.VERSION_CODES.P => Android 9.0
             // If the activity or its package name is null, the fallback package name is looked up
             // instead.
             activity?.packageManager?.getPackageInfo(activity?.packageName?:"com.valsaro.dfm", 0)?.longVersionCode
@@ -98,7 +98,7 @@ class SettingsFragment : BaseFragment() {
         view.findViewById<TextView>(R.id.app_version)?.let {
             // The result reads as the board version label, a space, then the version code
             // formatted by version_name_format.
-            it.text = "${getString(R.string.dev_board_version)} ${this.activity?.getString(R.string.version_name_format, packageName)}"
+            it.text = "${getString(R.string.dev_board_version)} ${this.activity?.getString(R.string.version_name_format, versionCode)}"
         }
     }
 
