@@ -198,11 +198,8 @@ class EnvironmentSensorFragment : BaseFragment() {
         // Get the selected sensor type from the arguments
         val sensorType: String = arguments?.get("sensorType") as String
 
-        // Stop any running polling and poll only for the selected sensor
+        // Stop any running polling; onStart then polls only for the selected sensor
         BluetoothConnectionManager.stopPolling()
-        // Polling has to be restarted for this sensor only. onStop stops it again when the
-        // fragment leaves the screen, and onStart starts it again when the fragment returns.
-        BluetoothConnectionManager.pollForData(sensorType)
 
         view.findViewById<TextView>(R.id.txt_sensor_title).text = sensorType
         (requireActivity() as? MainActivity)?.findViewById<BottomNavigationView>(R.id.bottom_nav)?.menu?.findItem(R.id.homeFragment)?.isChecked =
@@ -438,6 +435,7 @@ class EnvironmentSensorFragment : BaseFragment() {
 
     override fun onStart() {
         super.onStart()
+        // Polling runs for this sensor only while the screen is started; onStop stops it again.
         BluetoothConnectionManager.pollForData(arguments?.get("sensorType") as String)
     }
 
